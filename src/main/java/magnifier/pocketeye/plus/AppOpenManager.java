@@ -64,6 +64,11 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
         r.i.f.a(this);
     }
 
+    /** Starts the manager: requests the ad, whose close or load failure ends the splash. */
+    public void start() {
+        loadAd();
+    }
+
     /** Request an ad. */
     public void loadAd() {
         // Do not load ad if there is an unused ad.

@@ -142,10 +142,6 @@ public class MagnifierActivity extends Activity {
      * Counts zoom button presses: 1 shows the zoom layout, 2 hides it and resets to 0.
      */
     public int zoomClicks = 0;
-    /**
-     * Cycles 0 -> 1 -> 2 -> 0 as negative, mono and normal effects are applied in turn.
-     */
-    public int filterIndex = 0;
     public int fullscreenClicks = 0;
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -224,27 +220,28 @@ public class MagnifierActivity extends Activity {
             public void onClick(View v) {
 
                 // Uses camera without a null check; each press applies the effect for the current
-                // index, then advances it.
-                if (filterIndex == 0) {
+                // index in state.lives, then advances it: 0 -> 1 -> 2 -> 0 as negative, mono and
+                // normal effects are applied in turn, so onResume restores the last one.
+                if (state.lives == 0) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
                     camera.setParameters(params);
                     Toast.makeText(getApplicationContext(), "Negative" , 1000).show();
-                    filterIndex++;
+                    state.lives++;
                 }
-                else if (filterIndex == 1) {
+                else if (state.lives == 1) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_MONO);
                     camera.setParameters(params);
                     Toast.makeText(getApplicationContext(), "Mono" , 1000).show();
-                    filterIndex++;
+                    state.lives++;
                 }
-                else if (filterIndex == 2) {
+                else if (state.lives == 2) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_NONE);
                     camera.setParameters(params);
                     Toast.makeText(getApplicationContext(), "Normal" , 1000).show();
-                    filterIndex = 0;
+                    state.lives = 0;
                 }
             }
         });
@@ -753,6 +750,7 @@ public class MagnifierActivity extends Activity {
         zoomLayout.setVisibility(View.VISIBLE);
         zoomWrap.setVisibility(View.VISIBLE);
         flashWrap.setVisibility(View.VISIBLE);
+        filterWrap.setVisibility(View.VISIBLE);
         saveWrap.setVisibility(View.GONE);
         freezeButton.setImageDrawable(getResources().getDrawable(R.drawable.freeze));
         bottomLayout.setBackgroundColor(Color.parseColor("#33FFFFFF"));

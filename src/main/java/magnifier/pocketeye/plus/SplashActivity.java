@@ -18,6 +18,13 @@ import magnifier.pocketeye.plus.controls.ExitConfirmActivity;
 import magnifier.pocketeye.plus.controls.SplashCallback;
 
 public class SplashActivity extends ExitConfirmActivity {
+    /**
+     * What AppOpenManager calls when the app open ad closes or fails to load.
+     */
+    public interface SplashAdCallback {
+        void onAdFinished();
+    }
+
     public AppOpenManager appOpenManager;
 
     public boolean skipOnboarding = false;

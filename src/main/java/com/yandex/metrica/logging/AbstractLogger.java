@@ -64,7 +64,7 @@ public abstract class AbstractLogger {
 
 
     public void errorf(String message, Object... fields) {
-        logFormattedIfEnabled(Log.INFO, message, fields);
+        logFormattedIfEnabled(Log.ERROR, message, fields);
     }
 
     public void infof(String message, Object... fields) {

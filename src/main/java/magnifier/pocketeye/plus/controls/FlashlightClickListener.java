@@ -30,9 +30,9 @@ public class FlashlightClickListener implements View.OnClickListener {
             // The mode is not changed while a capture is in progress.
             if (!activity.capturing && activity.camera != null) {
                 switch (activity.flashMode) {
-                    // Auto goes to torch where the camera supports it. Otherwise it goes to
+                    // Off goes to torch where the camera supports it. Otherwise it goes to
                     // flash-on, which is applied only if the camera supports that mode.
-                    case FLASH_MODE_AUTO:
+                    case FLASH_MODE_OFF:
                         if (activity.torchSupported) {
                             activity.turnFlashOnTorch();
                         } else {
@@ -52,13 +52,8 @@ public class FlashlightClickListener implements View.OnClickListener {
                     case FLASH_MODE_ON:
                         activity.turnFlashOff();
                         break;
-                    // Without torch support, the torch state is turned off instead.
                     case FLASH_MODE_TORCH:
-                        if (activity.torchSupported) {
-                            activity.turnFlashOnTorch();
-                        } else {
-                            activity.turnFlashOff();
-                        }
+                        activity.turnFlashOff();
                 }
             }
         }

@@ -23,7 +23,7 @@ public class ModeToggleClickListener implements View.OnClickListener {
                 // Freezing hides the zoom, flash and filter controls and shows save. The button
                 // turns into a back arrow.
                 activity.live = false;
-                activity.cameraView.frozen = true;
+                activity.cameraView.freezeRequested = true;
                 activity.zoomSlider.setVisibility(View.GONE);
                 activity.zoomLayout.setVisibility(View.GONE);
                 activity.zoomWrap.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ public class OnboardingLoaderCallback extends c_2 {
 
     @Override
     public void d() {
-        loader.goToNextScreen();
+        loader.openMagnifier();
     }
     @Override
     public void E() {
@@ -40,7 +40,7 @@ public class OnboardingLoaderCallback extends c_2 {
     @Override
     public void s(int i) {
         // Same transition as d, and this path also finishes the loader.
-        loader.goToNextScreen();
+        loader.openMagnifier();
         loader.finish();
     }
 }

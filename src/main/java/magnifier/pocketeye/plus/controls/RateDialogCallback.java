@@ -1,7 +1,10 @@
 package magnifier.pocketeye.plus.controls;
 
+import android.app.AlertDialog;
+
 import c.c.a.i.a_2;
 
+import magnifier.pocketeye.plus.R;
 import magnifier.pocketeye.plus.RateDialog;
 
 /**
@@ -13,5 +16,16 @@ public class RateDialogCallback implements a_2.a_3 {
 
     public RateDialogCallback(RateDialog dialog) {
         this.dialog = dialog;
+    }
+
+    /**
+     * The feedback form was submitted: a confirmation shows, and its button closes RateDialog.
+     */
+    @Override
+    public void a(String feedback) {
+        new AlertDialog.Builder(dialog)
+                .setMessage(R.string.feedback_thanks)
+                .setPositiveButton(android.R.string.ok, new RateDialogDismissListener(this))
+                .show();
     }
 }
