@@ -12,11 +12,16 @@ import android.os.Bundle;
 
 public class r implements i {
     public static final r i = new r();
-    public final j f = new j(this);
+    public j f = new j(this);
     private int startedActivities;
 
-    /** Called once, with the application, before any activity starts. */
+    /**
+     * Called with the application as the app starts, before any activity. Each start (under
+     * Robolectric, each new Application in the same JVM) begins with a fresh registry.
+     */
     void a(Context context) {
+        f = new j(this);
+        startedActivities = 0;
         f.b(e_2.a_2.ON_CREATE);
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(
                 new Application.ActivityLifecycleCallbacks() {
