@@ -119,13 +119,13 @@ public class Zoom extends ImageView {
                             // the height fits.
                             if (newWsize < viewWidth) {
                                 // if increases y
-                                if (moveY + y > 0 || moveY + y >= -overflowY) moveY = -y;
+                                if (moveY + y > 0) moveY = -y;
                                     // _ if decreases y
                                 else if (moveY + y < -overflowY) moveY = -overflowY - y;
                                 matrix.postTranslate(0, moveY);
                             } else if (newHsize < viewHeight) {
                                 // if increases currentScale x
-                                if (moveX + x > 0 || moveX + x >= -overflowX) moveX = -x;
+                                if (moveX + x > 0) moveX = -x;
                                     // if decreases currentScale x
                                 else if (moveX + x < -overflowX) moveX = -overflowX - x;
                                 matrix.postTranslate(moveX, 0);
@@ -134,12 +134,12 @@ public class Zoom extends ImageView {
                                 boolean clampY = moveX + x <= 0;
 
                                 // if increases currentScale x
-                                if (moveX + x > 0 || moveX + x >= -overflowX) moveX = -x;
+                                if (moveX + x > 0) moveX = -x;
                                     // if decreases currentScale x
                                 else if (moveX + x < -overflowX) moveX = -overflowX - x;
 
                                 // if increases currentScale y
-                                if (!clampY || moveY + y > 0 || moveY + y >= -overflowY) moveY = -y;
+                                if (!clampY || moveY + y > 0) moveY = -y;
                                     // if decreases currentScale y
                                 else if (moveY + y < -overflowY) moveY = -overflowY - y;
 
