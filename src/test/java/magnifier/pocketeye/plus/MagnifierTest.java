@@ -32,8 +32,7 @@ public class MagnifierTest extends MagnifierHarness {
     @Test
     public void cameraOpensAskingPermissionsAndGrantStartsPreview() {
         shadowOf(app).denyPermissions(CAMERA);
-        Robolectric.buildActivity(MagnifierActivity.class).setup();
-        activity = MagnifierActivity.instance;
+        activity = Robolectric.buildActivity(MagnifierActivity.class).setup().get();
         Camera first = activity.camera;
         assertEquals(first, activity.cameraView.camera);
         assertArrayEquals(new String[] {CAMERA, WRITE_EXTERNAL_STORAGE},
