@@ -14,7 +14,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import magnifier.pocketeye.plus.controls.GameOption;
@@ -54,6 +56,7 @@ public class MagnifierStateTest extends MagnifierHarness {
         assertFalse(shadowOf(activity.camera).isPreviewing());
         assertEquals(View.VISIBLE, activity.freezeView.getVisibility());
         assertEquals(activity.frozenBitmap, ((BitmapDrawable) activity.freezeView.getDrawable()).getBitmap());
+        // Later frames leave the frozen image alone.
         shadowOf(activity.camera).invokePreviewCallback(frame);
         assertFalse(activity.live);
 
@@ -79,13 +82,14 @@ public class MagnifierStateTest extends MagnifierHarness {
         assertTrue(zoom.currentScale > 1 && zoom.currentScale <= zoom.maxZoom);
         pinch(zoom, 100, 790);
         pinch(zoom, 100, 790);
+        // A drag pans the zoomed image by the finger's travel.
         assertEquals(zoom.maxZoom, zoom.currentScale, 0.001);
 
         float[] before = new float[9];
         zoom.matrix.getValues(before);
-        long time = android.os.SystemClock.uptimeMillis();
-        zoom.dispatchTouchEvent(touch(time, android.view.MotionEvent.ACTION_DOWN, 1, 0));
-        zoom.dispatchTouchEvent(touch(time + 20, android.view.MotionEvent.ACTION_MOVE, 1, -300));
+        long time = SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(touch(time, MotionEvent.ACTION_DOWN, 1, 0));
+        zoom.dispatchTouchEvent(touch(time + 20, MotionEvent.ACTION_MOVE, 1, -300));
         float[] after = new float[9];
         zoom.matrix.getValues(after);
         assertEquals(before[2] + 150, after[2], 0.01);
