@@ -47,7 +47,7 @@ public class OnboardingTest {
     }
 
     /** Taps the only view of a layout whose android:onClick names the activity's method. */
-    private static void tapLayoutButton(Activity activity) {
+    static void tapLayoutButton(Activity activity) {
         ViewGroup content = activity.findViewById(android.R.id.content);
         ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
     }

@@ -98,8 +98,7 @@ public class RateDialogTest {
         find(rating, Button.class).get(0).performClick();
         assertFalse(rating.isShowing());
         assertFalse(screen.isFinishing());
-        ViewGroup content = screen.findViewById(android.R.id.content);
-        ((ViewGroup) content.getChildAt(0)).getChildAt(0).performClick();
+        OnboardingTest.tapLayoutButton(screen);
         assertTrue(screen.isFinishing());
     }
 }
