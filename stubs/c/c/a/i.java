@@ -79,7 +79,7 @@ public class i extends Dialog {
                 showForm();
             }
         });
-        layout.addView(ratingBar);
+        layout.addView(ratingBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         layout.addView(button(builder.c_4, builder.j, v -> dismiss()));
         layout.addView(button(builder.d, builder.k, v -> dismiss()));
         setContentView(layout);

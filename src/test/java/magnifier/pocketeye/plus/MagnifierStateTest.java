@@ -97,10 +97,8 @@ public class MagnifierStateTest extends MagnifierHarness {
 
     String savedPath() {
         String toast = ShadowToast.getTextOfLatestToast();
-        String prefix = app.getString(R.string.picture_saved);
-        assertTrue(toast, toast.startsWith(prefix));
-        String path = toast.substring(prefix.length());
-        assertTrue(path.startsWith(Environment.getExternalStorageDirectory() + "/Magnifier/picture_"));
+        assertTrue(toast, toast.startsWith("Picture saved: " + Environment.getExternalStorageDirectory() + "/Magnifier/picture_"));
+        String path = toast.substring("Picture saved: ".length());
         Intent scan = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals("file://" + path, scan.getDataString());
