@@ -12,9 +12,9 @@ public class NullChecks {
      * @param parameterName name of the checked parameter
      */
     public static void checkNotNull(String parameterName) {
-        // Index 3 skips getStackTrace, this method and the method that called it, which leaves the
-        // frame that passed the null.
-        StackTraceElement caller = Thread.currentThread().getStackTrace()[3];
+        // A Throwable's trace starts at this method, so index 1 is the method that called it, the
+        // one with the null parameter.
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
         String clazz = caller.getClassName();
         String method = caller.getMethodName();
 

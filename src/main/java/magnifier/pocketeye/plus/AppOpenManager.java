@@ -159,9 +159,11 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared on any destroy, even if a different activity is current. The ad then shows with
-        // a null activity until the next start or resume.
-        currentActivity = null;
+        // Cleared only when the current activity itself is destroyed, so a previous activity
+        // destroyed later leaves the current one in place.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     @q(b.o.e_2.a_2.ON_START)

@@ -101,8 +101,8 @@ public class MagnifierActivity extends Activity {
     };
 
     /**
-     * True from takePicture until pictureCallback finishes, so a second press cannot start another
-     * capture while one is in flight.
+     * True from takePicture until pictureCallback finishes or takePicture throws, so a second press
+     * cannot start another capture while one is in flight.
      */
     public boolean capturing = false;
     public Camera camera = null;
@@ -219,9 +219,12 @@ public class MagnifierActivity extends Activity {
         {
             public void onClick(View v) {
 
-                // Uses camera without a null check; each press applies the effect for the current
-                // index in state.lives, then advances it: 0 -> 1 -> 2 -> 0 as negative, mono and
-                // normal effects are applied in turn, so onResume restores the last one.
+                // Does nothing while no camera is open; each press applies the effect for the
+                // current index in state.lives, then advances it: 0 -> 1 -> 2 -> 0 as negative, mono
+                // and normal effects are applied in turn, so onResume restores the last one.
+                if (camera == null) {
+                    return;
+                }
                 if (state.lives == 0) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
@@ -266,11 +269,9 @@ public class MagnifierActivity extends Activity {
                     String fileName = buildFileName();
                     String filePath = buildFilePath(rootDir, fileName);
                     boolean ok = true;
-                    try {
-                        FileOutputStream ostream = new FileOutputStream(new File(filePath));
+                    try (FileOutputStream ostream = new FileOutputStream(new File(filePath))) {
                         frozenBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
                         ostream.flush();
-                        ostream.close();
                     } catch (Exception e) {
                         ok = false;
                     }
@@ -281,12 +282,13 @@ public class MagnifierActivity extends Activity {
                     (new MediaActionSound()).play(MediaActionSound.SHUTTER_CLICK);
                 } else {
                     // Ignored while a capture is running or when no camera is open; if takePicture
-                    // throws, the preview is restarted.
+                    // throws, the preview is restarted and another capture is allowed.
                     if (!capturing && camera != null) {
                         capturing = true;
                         try {
                             camera.takePicture(null, null, null, pictureCallback);
                         } catch (Exception ex) {
+                            capturing = false;
                             camera.startPreview();
                         }
                     }
@@ -396,6 +398,8 @@ public class MagnifierActivity extends Activity {
     @Override
     public void onDestroy()
     {
+        // Releases the camera for other apps when the activity goes away by any path.
+        releaseCamera();
         super.onDestroy();
     }
 
@@ -483,6 +487,7 @@ public class MagnifierActivity extends Activity {
                 DataInputStream dis = new DataInputStream(fis);
                 state.load(dis);
             }
+            fis.close();
         } catch (Exception ex)
         {
             // Nothing
@@ -683,10 +688,10 @@ public class MagnifierActivity extends Activity {
             if (bitmap == null) {
                 return false;
             }
-            FileOutputStream ostream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-            ostream.flush();
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                ostream.flush();
+            }
             return true;
         } catch (Exception e) {
             return false;
@@ -705,6 +710,7 @@ public class MagnifierActivity extends Activity {
             // MODE_PRIVATE overwrites the previous file on each save.
             DataOutputStream dos = new DataOutputStream(openFileOutput(FILE_SAVE_SETTINGS, Context.MODE_PRIVATE));
             state.save(dos);
+            dos.close();
         } catch (Exception ex) {
             // Ignored
         }
@@ -799,11 +805,9 @@ public class MagnifierActivity extends Activity {
     // Writes the raw JPEG data unchanged.
     private boolean saveJpeg(File file, byte[] data)
     {
-        try {
-            FileOutputStream ostream = new FileOutputStream(file);
+        try (FileOutputStream ostream = new FileOutputStream(file)) {
             ostream.write(data);
             ostream.flush();
-            ostream.close();
             return true;
         } catch (Exception e) {
             return false;

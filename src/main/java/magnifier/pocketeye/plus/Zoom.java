@@ -252,14 +252,15 @@ public class Zoom extends ImageView {
 
             } else if (currentScale < minZoom) {
                 currentScale = minZoom;
+                mScaleFactor = minZoom / origScale;
             }
             // redo overflow
             overflowX = viewWidth * currentScale - viewWidth - (2 * marginX * currentScale);
             overflowY = viewHeight * currentScale - viewHeight - (2 * marginY * currentScale);
 
-            // Scales about the view centre while the zoomed width exceeds the view or the height
-            // still fits; otherwise scales around the pinch focus.
-            if (contentWidth * currentScale > viewWidth || contentHeight * currentScale <= viewHeight) {
+            // Scales about the view centre while the zoomed width or height still fits the view;
+            // otherwise scales around the pinch focus.
+            if (contentWidth * currentScale <= viewWidth || contentHeight * currentScale <= viewHeight) {
                 // increase/decrease current scale (with height/width preference)
                 matrix.postScale(mScaleFactor, mScaleFactor, viewWidth / 2f, viewHeight / 2f);
                 if (mScaleFactor < 1) {

@@ -98,6 +98,11 @@ public class LibraryTest {
         registrar.detach(activity);
         assertTrue(fragments.n.isEmpty());
 
+        Onboarding1 second = Robolectric.buildActivity(Onboarding1.class).setup().get();
+        registrar.attach(second);
+        ((k) second.n()).a(new Object());
+        assertEquals(List.of(activity, second), attached);
+
         FragmentLifecycleRegistrar other = new FragmentLifecycleRegistrar(attached::add);
         other.attach(Robolectric.buildActivity(MagnifierActivity.class).get());
         assertNull(other.lifecycleCallback);
@@ -116,7 +121,7 @@ public class LibraryTest {
             fail();
         } catch (IllegalArgumentException e) {
             assertEquals("Parameter specified as non-null is null: method " + LibraryTest.class.getName()
-                    + ".nullCheckNamesCallerAndParameterWithoutItsOwnFrames, parameter value", e.getMessage());
+                    + ".takesNonNull, parameter value", e.getMessage());
             assertEquals("takesNonNull", e.getStackTrace()[0].getMethodName());
         }
     }

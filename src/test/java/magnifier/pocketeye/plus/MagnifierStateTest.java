@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.ImageFormat;
+import android.hardware.Camera;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -78,6 +79,10 @@ public class MagnifierStateTest extends MagnifierHarness {
         zoom.setImageBitmap(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
         zoom.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        float[] before = new float[9];
+        pinch(zoom, 700, 100);
+        zoom.matrix.getValues(before);
+        assertEquals("a pinch in stops at the fit scale", 2, before[0], 0.001);
         pinch(zoom, 100, 700);
         assertTrue(zoom.currentScale > 1 && zoom.currentScale <= zoom.maxZoom);
         pinch(zoom, 100, 790);
@@ -85,7 +90,6 @@ public class MagnifierStateTest extends MagnifierHarness {
         // A drag pans the zoomed image by the finger's travel.
         assertEquals(zoom.maxZoom, zoom.currentScale, 0.001);
 
-        float[] before = new float[9];
         zoom.matrix.getValues(before);
         long time = SystemClock.uptimeMillis();
         zoom.dispatchTouchEvent(touch(time, MotionEvent.ACTION_DOWN, 1, 0));
@@ -199,6 +203,9 @@ public class MagnifierStateTest extends MagnifierHarness {
     public void backAndExitButtonOpenRateScreen() {
         open().onBackPressed();
         assertRateScreenOpens();
+        Camera camera = activity.camera;
+        controller.pause().stop().destroy();
+        assertTrue("released for other apps", shadowOf(camera).isReleased());
         open().findViewById(R.id.exitapp).performClick();
         assertRateScreenOpens();
     }

@@ -6,6 +6,7 @@ import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,12 @@ public class MagnifierTest extends MagnifierHarness {
         protected static Camera open() {
             throw new RuntimeException("Fail to connect to camera service");
         }
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+                Camera.PictureCallback postview, Camera.PictureCallback jpeg) {
+            throw new RuntimeException("takePicture failed");
+        }
     }
 
     @Test
@@ -69,6 +76,13 @@ public class MagnifierTest extends MagnifierHarness {
         open();
         assertNull(activity.camera);
         assertEquals(app.getString(R.string.camera_already_used), ShadowToast.getTextOfLatestToast());
+        activity.filterButton.performClick();
+        assertEquals(0, activity.state.lives);
+
+        // A capture that fails lets the next press try again.
+        activity.camera = Camera.open(0);
+        activity.saveButton.performClick();
+        assertFalse(activity.capturing);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -27,10 +29,12 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<SplashActivity> splashController;
 
     private SplashActivity launch(Uri link) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).setData(link);
-        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        splashController = Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        return splashController.get();
     }
 
     private String nextStarted() {
@@ -89,10 +93,13 @@ public class StartupTest {
 
     @Test
     public void processStartReachesEachManagerOncePerLogger() {
-        launch(null);
-        Robolectric.buildActivity(Onboarding1.class).setup();
+        SplashActivity splash = launch(null);
+        Onboarding1 next = Robolectric.buildActivity(Onboarding1.class).setup().get();
         // App's manager and the splash's, each once.
         assertEquals(2, onStarts());
+        // The splash, destroyed after the next screen resumed, leaves ads to that screen.
+        splashController.pause().stop().destroy();
+        assertSame(next, splash.appOpenManager.currentActivity);
         // A manager that joins the started process gets ON_START at once.
         AppOpenManager manager = new AppOpenManager((App) app);
         assertEquals(3, onStarts());

@@ -35,8 +35,9 @@ public class FragmentLifecycleRegistrar implements ActivityLifecycleHandler {
     @Override
     public void attach(Activity activity) {
         if (activity instanceof e_2) {
-            // Created once and reused, so later attaches pass the same instance.
-            if (null == lifecycleCallback) {
+            // Created again for each new activity, so fragments report the activity they belong
+            // to; attaching the same activity again reuses its instance.
+            if (null == lifecycleCallback || ((FragmentLifecycleCallback) lifecycleCallback).activityReference.get() != activity) {
                 lifecycleCallback = new FragmentLifecycleCallback(attachListener, activity);
             }
 

@@ -68,7 +68,7 @@ public abstract class AbstractLogger {
     }
 
     public void infof(String message, Object... fields) {
-        Log.i(getTagName(), formatMessage(message, fields));
+        logFormattedIfEnabled(Log.INFO, message, fields);
     }
 
     public void warning(String message) {
@@ -84,11 +84,13 @@ public abstract class AbstractLogger {
     }
 
     public void errorWithThrowable(Throwable throwable, String message, Object... fields) {
-        Log.e(getTagName(), formatMessage(message, fields) + "\n" + Log.getStackTraceString(throwable));
+        if (isLoggable()) {
+            Log.e(getTagName(), formatMessage(message, fields) + "\n" + Log.getStackTraceString(throwable));
+        }
     }
 
     public void warnf(String message, Object... fields) {
-        Log.w(getTagName(), formatMessage(message, fields));
+        logFormattedIfEnabled(Log.WARN, message, fields);
     }
 
     private String buildMessage(String message) {
