@@ -51,8 +51,8 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
      */
     public static boolean isShowingAd = false;
     /**
-     * Static hook for the splash screen. It is cast to SplashActivity.SplashAdCallback when an ad
-     * finishes or fails to load.
+     * Static hook for the splash screen. Its onAdFinished runs when an ad finishes or fails to
+     * load.
      */
     public static SplashCallback splashCallback;
 
@@ -81,7 +81,7 @@ public class AppOpenManager implements  Application.ActivityLifecycleCallbacks, 
                     @Override
                     public void a(n loadAdError) {
                         // Let the splash screen continue.
-                        ((SplashActivity.SplashAdCallback) splashCallback).onAdFinished();
+                        splashCallback.onAdFinished();
                     }
 
                     @Override

@@ -66,7 +66,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             if (params.getPreviewFormat() == ImageFormat.NV21) {
                 Camera.Size s = params.getPreviewSize();
                 YuvImage temp = new YuvImage(data, params.getPreviewFormat(), s.width, s.height, null);
-                bitmap = yuvToRotatedBitmap(temp, (float) get_view_rotate());
+                bitmap = yuvToRotatedBitmap(temp, get_view_rotate());
             }
         } catch (Exception ignored) {
         }

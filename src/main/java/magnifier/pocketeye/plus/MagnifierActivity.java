@@ -174,11 +174,11 @@ public class MagnifierActivity extends Activity {
 		 */
         setContentView(R.layout.main);
 
-        freezeView = (Zoom) findViewById(R.id.freeze_view);
-        cameraView = (CameraView) this.findViewById(R.id.camera_view);
-        flashButton = (ImageButton) this.findViewById(R.id.flash_2);
-        freezeButton = (ImageButton) this.findViewById(R.id.freeze_2);
-        zoomSlider = (SeekBar) this.findViewById(R.id.zoom_slider);
+        freezeView = findViewById(R.id.freeze_view);
+        cameraView = this.findViewById(R.id.camera_view);
+        flashButton = this.findViewById(R.id.flash_2);
+        freezeButton = this.findViewById(R.id.freeze_2);
+        zoomSlider = this.findViewById(R.id.zoom_slider);
         cameraView.set_main_activity(this);
 
         // Any camera still held is released first, so the open below never runs while this
@@ -256,7 +256,7 @@ public class MagnifierActivity extends Activity {
         zoomLayout = findViewById(R.id.zoomlay);
         bottomLayout = findViewById(R.id.setbot);
 
-        saveButton = (ImageButton) findViewById(R.id.save);
+        saveButton = findViewById(R.id.save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,7 +296,7 @@ public class MagnifierActivity extends Activity {
             }
         });
 
-        zoomButton = (ImageButton) this.findViewById(R.id.zoom);
+        zoomButton = this.findViewById(R.id.zoom);
         zoomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -578,7 +578,7 @@ public class MagnifierActivity extends Activity {
             if (wakeLock == null) {
                 PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
                 if (pm != null) {
-                    wakeLock = pm.newWakeLock((PowerManager.SCREEN_BRIGHT_WAKE_LOCK), "Mag");
+                    wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Mag");
                     if (wakeLock != null) {
                         wakeLock.acquire();
                     }

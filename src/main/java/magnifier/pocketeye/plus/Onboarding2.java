@@ -39,7 +39,7 @@ public class Onboarding2 extends ExitConfirmActivity {
 
         });
 
-        step2Button = (Button) findViewById(R.id.step2btn);
+        step2Button = findViewById(R.id.step2btn);
         step2Button.setOnClickListener(view -> {
             showInterstitial();
         });

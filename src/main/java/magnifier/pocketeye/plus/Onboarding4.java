@@ -12,7 +12,7 @@ public class Onboarding4 extends ExitConfirmActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.onboarding4);
-        step4Button = (Button) findViewById(R.id.step4btn);
+        step4Button = findViewById(R.id.step4btn);
         // Moves on to Onboarding5 and finishes this screen, so back does not return to it.
         step4Button.setOnClickListener(view -> {
             Intent intent = new Intent(Onboarding4.this, Onboarding5.class);

@@ -12,7 +12,7 @@ public class Onboarding5 extends ExitConfirmActivity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.onboarding5);
-        step5Button = (Button) findViewById(R.id.step5btn);
+        step5Button = findViewById(R.id.step5btn);
         // The last step leads to OnboardingLoader and finishes this screen, so back does not
         // return to it.
         step5Button.setOnClickListener(view -> {

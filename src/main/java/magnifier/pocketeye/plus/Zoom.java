@@ -188,8 +188,8 @@ public class Zoom extends ImageView {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         // Rescales image on rotation
-        float scaleX = (float) viewWidth / imageWidth;
-        float scaleY = (float) viewHeight / imageHeight;
+        float scaleX = viewWidth / imageWidth;
+        float scaleY = viewHeight / imageHeight;
         float scale = Math.min(scaleX, scaleY);
         matrix.setScale(scale, scale);
         setImageMatrix(matrix);

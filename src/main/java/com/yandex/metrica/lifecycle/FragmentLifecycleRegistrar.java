@@ -28,7 +28,7 @@ public class FragmentLifecycleRegistrar implements ActivityLifecycleHandler {
     public void detach(Activity activity) {
         // Does nothing before the first attach, since no callback exists until then.
         if (activity instanceof e_2 &&  null != lifecycleCallback) {
-            (((e_2) activity)).n().d(lifecycleCallback);
+            ((e_2) activity).n().d(lifecycleCallback);
         }
     }
 
@@ -41,7 +41,7 @@ public class FragmentLifecycleRegistrar implements ActivityLifecycleHandler {
                 lifecycleCallback = new FragmentLifecycleCallback(attachListener, activity);
             }
 
-            j fm = (((e_2) activity)).n();
+            j fm = ((e_2) activity).n();
             fm.d(lifecycleCallback);
             // register the callback recursively, for child fragments too
             ((k) fm).n.add(new k.f(lifecycleCallback, true));

@@ -6,7 +6,6 @@ import c.e.b.c.a.a_2;
 import c.e.b.c.a.l;
 
 import magnifier.pocketeye.plus.AppOpenManager;
-import magnifier.pocketeye.plus.SplashActivity;
 
 /**
  * Full-screen callbacks for the app open ad shown by AppOpenManager.
@@ -26,7 +25,7 @@ public class AppOpenAdCallback extends l {
         // Clears the static flag so that a later load may show again.
         AppOpenManager.isShowingAd = false;
         if(AppOpenManager.splashCallback != null) {
-            ((SplashActivity.SplashAdCallback) AppOpenManager.splashCallback).onAdFinished();
+            AppOpenManager.splashCallback.onAdFinished();
         }
     }
 
