@@ -13,7 +13,7 @@ public class App extends Application {
         super.onCreate();
         // The instance is not stored anywhere. Its constructor registers it for activity and
         // process lifecycle callbacks, and those registrations keep it reachable.
-        AppOpenManager appOpenManager = new AppOpenManager(this);
+        new AppOpenManager(this);
 
         // Analytics must be activated before activity auto tracking is enabled.
         YandexMetricaConfig config = YandexMetricaConfig.newConfigBuilder(getString(R.string.appmetrika_id)).build();

@@ -781,11 +781,7 @@ public class MagnifierActivity extends Activity {
 
                 if (!ok) {
                     // Fallback which will save the picture without rotation.
-                    if (saveJpeg(file, data)) {
-                        ok = true;
-                    } else {
-                        ok = false;
-                    }
+                    ok = saveJpeg(file, data);
                 }
                 showSaveResult(filePath, ok);
                 if (ok) {
@@ -822,11 +818,10 @@ public class MagnifierActivity extends Activity {
     public static String buildFileName()
     {
         Calendar calendar = Calendar.getInstance();
-        String fileName = String.format("picture_%d_%d_%d_%d_%d_%d_%d", calendar.get(Calendar.YEAR),
+        return String.format("picture_%d_%d_%d_%d_%d_%d_%d", calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE),
                 calendar.get(Calendar.SECOND), System.currentTimeMillis() % 1000L);
-        return fileName;
     }
 
     public static String buildFilePath(String rootDir, String fileName)

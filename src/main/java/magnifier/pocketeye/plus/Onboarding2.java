@@ -59,9 +59,7 @@ public class Onboarding2 extends ExitConfirmActivity {
             progressDialog.show();
             Log.d("TAG", "The interstitial wasn't loaded yet.");
             interstitial.b(new e_2.a_2().a());
-            {
-                interstitial.c(new Onboarding2Callback(this));
-            }
+            interstitial.c(new Onboarding2Callback(this));
         }
     }
 

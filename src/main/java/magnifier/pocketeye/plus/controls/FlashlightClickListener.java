@@ -1,6 +1,5 @@
 package magnifier.pocketeye.plus.controls;
 
-import android.content.Context;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.Toast;
@@ -21,12 +20,7 @@ public class FlashlightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.camera != null) {
-            Context context;
-            context = activity.getBaseContext();
-            CharSequence text = "Flashlight";
-            int duration = Toast.LENGTH_SHORT;
-            Toast toast = Toast.makeText(context, text, duration);
-            toast.show();
+            Toast.makeText(activity.getBaseContext(), "Flashlight", Toast.LENGTH_SHORT).show();
             // The mode is not changed while a capture is in progress.
             if (!activity.capturing && activity.camera != null) {
                 switch (activity.flashMode) {

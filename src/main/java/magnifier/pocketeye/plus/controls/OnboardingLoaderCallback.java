@@ -28,12 +28,8 @@ public class OnboardingLoaderCallback extends c_2 {
         if (loader.interstitialAd.a()) {
             loader.interstitialAd.f();
         } else {
-            e_2 adRequest
-                    = new e_2.a_2()
-                    .a();
-            loader.interstitialAd.b(adRequest);
-            OnboardingLoaderCallback callback = new OnboardingLoaderCallback(loader);
-            loader.interstitialAd.c(callback);
+            loader.interstitialAd.b(new e_2.a_2().a());
+            loader.interstitialAd.c(new OnboardingLoaderCallback(loader));
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
     }
