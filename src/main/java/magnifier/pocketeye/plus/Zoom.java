@@ -35,8 +35,8 @@ public class Zoom extends ImageView {
 
     // Scale and zoom limits
     public float currentScale = 1f;
-    public float minZoom = 1f; // Defaut mZoom level (image is centered)
-    public float maxZoom = 8f; // Maximum mZoom level (scale can only be multiplied by this value)
+    public float minZoom = 1f; // Default zoom level (image is centered)
+    public float maxZoom = 8f; // Maximum zoom level (scale can only be multiplied by this value)
 
     // Image margins
     public float contentWidth;
@@ -79,12 +79,11 @@ public class Zoom extends ImageView {
                 // branch runs.
                 scaleDetector.onTouchEvent(event);
 
-                // Indices 2 and 5 are Matrix.MTRANS_X and MTRANS_Y.
                 matrix.getValues(matrixValues);
 
                 //# Get x-y translation
-                float x = matrixValues[2];
-                float y = matrixValues[5];
+                float x = matrixValues[Matrix.MTRANS_X];
+                float y = matrixValues[Matrix.MTRANS_Y];
 
                 PointF curr = new PointF(event.getX(), event.getY());
 
@@ -233,26 +232,26 @@ public class Zoom extends ImageView {
 
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            float mScaleFactor = detector.getScaleFactor();
+            float scaleFactor = detector.getScaleFactor();
             float origScale = currentScale;
-            currentScale *= mScaleFactor;
+            currentScale *= scaleFactor;
 
             // For example, currentScale 7 with factor 1.5 gives 10.5. That is clamped to 8, and
             // the factor drops to 8/7 (about 1.14), so the matrix stops exactly at maxZoom.
             if (currentScale > maxZoom) {
                 currentScale = maxZoom;
-                mScaleFactor = maxZoom / origScale;
+                scaleFactor = maxZoom / origScale;
                 // set the overflow
                 overflowX = viewWidth * currentScale - viewWidth - (2 * marginX * currentScale);
                 overflowY = viewHeight * currentScale - viewHeight - (2 * marginY * currentScale);
 
                 // increase/decrease current scale up to a max size
-                matrix.postScale(mScaleFactor, mScaleFactor, viewWidth / 2f, viewHeight / 2f);
+                matrix.postScale(scaleFactor, scaleFactor, viewWidth / 2f, viewHeight / 2f);
                 return true;
 
             } else if (currentScale < minZoom) {
                 currentScale = minZoom;
-                mScaleFactor = minZoom / origScale;
+                scaleFactor = minZoom / origScale;
             }
             // redo overflow
             overflowX = viewWidth * currentScale - viewWidth - (2 * marginX * currentScale);
@@ -262,38 +261,36 @@ public class Zoom extends ImageView {
             // otherwise scales around the pinch focus.
             if (contentWidth * currentScale <= viewWidth || contentHeight * currentScale <= viewHeight) {
                 // increase/decrease current scale (with height/width preference)
-                matrix.postScale(mScaleFactor, mScaleFactor, viewWidth / 2f, viewHeight / 2f);
-                if (mScaleFactor < 1) {
+                matrix.postScale(scaleFactor, scaleFactor, viewWidth / 2f, viewHeight / 2f);
+                if (scaleFactor < 1) {
                     matrix.getValues(matrixValues);
                     float x = matrixValues[Matrix.MTRANS_X];
                     float y = matrixValues[Matrix.MTRANS_Y];
-                    if (mScaleFactor < 1) {
-                        float newWidth = Math.round(contentWidth * currentScale);
-                        if (newWidth < viewWidth) {
-                            if (y < -overflowY) {
-                                matrix.postTranslate(0, -(y + overflowY));
-                            } else if (y > 0) {
-                                matrix.postTranslate(0, -y);
-                            }
-                        } else {
-                            if (x < -overflowX) {
-                                matrix.postTranslate(-(x + overflowX), 0);
-                            } else if (x > 0) {
-                                matrix.postTranslate(-x, 0);
-                            }
+                    float newWidth = Math.round(contentWidth * currentScale);
+                    if (newWidth < viewWidth) {
+                        if (y < -overflowY) {
+                            matrix.postTranslate(0, -(y + overflowY));
+                        } else if (y > 0) {
+                            matrix.postTranslate(0, -y);
+                        }
+                    } else {
+                        if (x < -overflowX) {
+                            matrix.postTranslate(-(x + overflowX), 0);
+                        } else if (x > 0) {
+                            matrix.postTranslate(-x, 0);
                         }
                     }
                 }
             } else {
                 // Scale image around the gesture focus; if scale factor is < 1 keep it inside the view
-                matrix.postScale(mScaleFactor, mScaleFactor, detector.getFocusX(), detector.getFocusY());
+                matrix.postScale(scaleFactor, scaleFactor, detector.getFocusX(), detector.getFocusY());
                 matrix.getValues(matrixValues);
                 float x = matrixValues[Matrix.MTRANS_X];
                 float y = matrixValues[Matrix.MTRANS_Y];
 
                 // When shrinking, a translation outside -overflow..0 moves to the nearer end, so
                 // no blank edge opens while the content is larger than the view.
-                if (mScaleFactor < 1) {
+                if (scaleFactor < 1) {
                     if (x < -overflowX) {
                         matrix.postTranslate(-(x + overflowX), 0);
                     } else if (x > 0) {
@@ -313,7 +310,7 @@ public class Zoom extends ImageView {
     /**
      * currentScale is not clamped here; a lower limit takes effect on the next onScale.
      */
-    public void setMaxZoom(float mMaxZoom) {
-        maxZoom = mMaxZoom;
+    public void setMaxZoom(float maxZoom) {
+        this.maxZoom = maxZoom;
     }
 }
