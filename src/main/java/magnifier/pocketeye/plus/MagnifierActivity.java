@@ -220,31 +220,31 @@ public class MagnifierActivity extends Activity {
             public void onClick(View v) {
 
                 // Does nothing while no camera is open; each press applies the effect for the
-                // current index in state.lives, then advances it: 0 -> 1 -> 2 -> 0 as negative, mono
+                // current index in state.filter, then advances it: 0 -> 1 -> 2 -> 0 as negative, mono
                 // and normal effects are applied in turn, so onResume restores the last one.
                 if (camera == null) {
                     return;
                 }
-                if (state.lives == 0) {
+                if (state.filter == 0) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_NEGATIVE);
                     camera.setParameters(params);
                     Toast.makeText(getApplicationContext(), "Negative" , 1000).show();
-                    state.lives++;
+                    state.filter++;
                 }
-                else if (state.lives == 1) {
+                else if (state.filter == 1) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_MONO);
                     camera.setParameters(params);
                     Toast.makeText(getApplicationContext(), "Mono" , 1000).show();
-                    state.lives++;
+                    state.filter++;
                 }
-                else if (state.lives == 2) {
+                else if (state.filter == 2) {
                     Camera.Parameters params = camera.getParameters();
                     params.setColorEffect(Camera.Parameters.EFFECT_NONE);
                     camera.setParameters(params);
                     Toast.makeText(getApplicationContext(), "Normal" , 1000).show();
-                    state.lives = 0;
+                    state.filter = 0;
                 }
             }
         });
@@ -343,9 +343,9 @@ public class MagnifierActivity extends Activity {
                         .setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Both the positive and the negative buttons set state.level to 1;
+                                // Both the positive and the negative buttons set state.rated to 1;
                                 // "later" and cancel leave it unchanged.
-                                state.level = 1;
+                                state.rated = 1;
                                 // launch Google Play
                                 try {
                                     Intent i = new Intent(Intent.ACTION_VIEW);
@@ -374,7 +374,7 @@ public class MagnifierActivity extends Activity {
                         .setNegativeButton(R.string.dialog_no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                state.level = 1;
+                                state.rated = 1;
                                 if (!isFinishing()) {
                                     exitApp();
                                     finish();
@@ -493,9 +493,9 @@ public class MagnifierActivity extends Activity {
             // Nothing
         }
 
-        // state.speed holds the view rotation and state.size the zoom, matching saveState.
-        cameraView.set_view_rotate(state.speed);
-        cameraView.set_view_zoom_only_value(state.size);
+        // The view rotation and zoom, as saveState stores them.
+        cameraView.set_view_rotate(state.rotation);
+        cameraView.set_view_zoom_only_value(state.zoom);
 
         // Initialize slider and flash button
         if (camera != null)
@@ -543,14 +543,14 @@ public class MagnifierActivity extends Activity {
                 }
             } catch (Exception ignored) {
             }
-            // state.bestScore keeps the torch on or off: 1 after turnFlashOnTorch, 0 after
+            // state.torch keeps the torch on or off: 1 after turnFlashOnTorch, 0 after
             // turnFlashOff.
-            if (state.bestScore > 0) {
+            if (state.torch > 0) {
                 turnFlashOnTorch();
             }
-            // state.lives restores the color effect: 1 is negative and 2 is mono; any other value
+            // state.filter restores the color effect: 1 is negative and 2 is mono; any other value
             // leaves the effect unchanged.
-            switch (state.lives) {
+            switch (state.filter) {
                 case 1:
                     // Unlike case 2, an exception here is not caught.
                     Camera.Parameters params = camera.getParameters();
@@ -601,8 +601,8 @@ public class MagnifierActivity extends Activity {
 
     public void turnFlashOff() {
         flashMode = FlashMode.FLASH_MODE_OFF;
-        // Sets bestScore so the next onResume leaves the torch off.
-        state.bestScore = 0;
+        // Sets state.torch so the next onResume leaves the torch off.
+        state.torch = 0;
         try {
             Camera.Parameters params = camera.getParameters();
             params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -615,8 +615,8 @@ public class MagnifierActivity extends Activity {
 
     public void turnFlashOnTorch() {
         flashMode = FlashMode.FLASH_MODE_TORCH;
-        // bestScore is set to 1 even without torch support; only the camera call is skipped.
-        state.bestScore = 1;
+        // state.torch is set to 1 even without torch support; only the camera call is skipped.
+        state.torch = 1;
         try {
             if (torchSupported) {
                 Camera.Parameters params = camera.getParameters();
@@ -644,7 +644,7 @@ public class MagnifierActivity extends Activity {
     {
         // Counts exits; the count is saved together with the rest of the state before the camera
         // is released.
-        state.score++;
+        state.exitCount++;
         saveState();
 
         releaseCamera();
@@ -701,8 +701,8 @@ public class MagnifierActivity extends Activity {
     public final void saveState()
     {
         // The live view values are copied into state before it is written.
-        state.speed = cameraView.get_view_rotate();
-        state.size = cameraView.get_view_zoom();
+        state.rotation = cameraView.get_view_rotate();
+        state.zoom = cameraView.get_view_zoom();
         /*
 		 * Store current values for speed size.
 		 */
@@ -717,7 +717,7 @@ public class MagnifierActivity extends Activity {
     }
 
     /**
-     * `setZoom` sets the camera zoom, stores it in "state.size" and updates the camera view's zoom value.
+     * `setZoom` sets the camera zoom, stores it in "state.zoom" and updates the camera view's zoom value.
      * When `updateSlider` is set, the zoom slider is moved to the new value as well.
      */
     public void setZoom(int newZoom, boolean updateSlider) {
@@ -730,7 +730,7 @@ public class MagnifierActivity extends Activity {
         } catch (Exception e) {
             // Ignored
         }
-        state.size = newZoom;
+        state.zoom = newZoom;
         cameraView.set_view_zoom_only_value(newZoom);
         if (updateSlider && zoomSlider != null) {
             zoomSlider.setProgress(newZoom);

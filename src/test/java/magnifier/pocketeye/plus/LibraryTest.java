@@ -129,23 +129,23 @@ public class LibraryTest {
     @Test
     public void optionsRoundTripAndShortDataKeepsTheRest() {
         GameOption saved = new GameOption();
-        saved.score = 1;
-        saved.level = 2;
-        saved.speed = 3;
-        saved.bestScore = 4;
-        saved.lives = 5;
-        saved.size = 6;
+        saved.exitCount = 1;
+        saved.rated = 2;
+        saved.rotation = 3;
+        saved.torch = 4;
+        saved.filter = 5;
+        saved.zoom = 6;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         saved.save(new DataOutputStream(bytes));
 
         GameOption loaded = new GameOption();
         loaded.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         assertEquals(List.of(1, 2, 3, 4, 5, 6),
-                List.of(loaded.score, loaded.level, loaded.speed, loaded.bestScore, loaded.lives, loaded.size));
+                List.of(loaded.exitCount, loaded.rated, loaded.rotation, loaded.torch, loaded.filter, loaded.zoom));
 
         GameOption partial = new GameOption();
         partial.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray(), 0, 12)));
         assertEquals(List.of(1, 2, 90, 0, 0, 24),
-                List.of(partial.score, partial.level, partial.speed, partial.bestScore, partial.lives, partial.size));
+                List.of(partial.exitCount, partial.rated, partial.rotation, partial.torch, partial.filter, partial.zoom));
     }
 }

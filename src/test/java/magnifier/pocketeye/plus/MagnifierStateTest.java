@@ -169,7 +169,7 @@ public class MagnifierStateTest extends MagnifierHarness {
         activity.setZoom(3, true);
         controller.pause().stop();
         GameOption saved = readState();
-        assertEquals(List.of(4, 270, 3, 2), List.of(saved.score, saved.speed, saved.size, saved.lives));
+        assertEquals(List.of(4, 270, 3, 2), List.of(saved.exitCount, saved.rotation, saved.zoom, saved.filter));
     }
 
     @Test
@@ -223,12 +223,12 @@ public class MagnifierStateTest extends MagnifierHarness {
     @Test
     public void rateAppDialogRatesOrExits() throws IOException {
         press(rateAppDialog(), DialogInterface.BUTTON_NEUTRAL);
-        assertEquals(0, activity.state.level);
+        assertEquals(0, activity.state.rated);
         assertTrue(activity.isFinishing());
         assertEquals(null, activity.camera);
 
         press(rateAppDialog(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, activity.state.level);
+        assertEquals(1, activity.state.rated);
         assertEquals("market://details?id=magnifier.pocketeye.plus", shadowOf(app).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
 
@@ -236,6 +236,6 @@ public class MagnifierStateTest extends MagnifierHarness {
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         GameOption saved = readState();
-        assertEquals(List.of(3, 1), List.of(saved.score, saved.level));
+        assertEquals(List.of(3, 1), List.of(saved.exitCount, saved.rated));
     }
 }

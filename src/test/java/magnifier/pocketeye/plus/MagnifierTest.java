@@ -77,7 +77,7 @@ public class MagnifierTest extends MagnifierHarness {
         assertNull(activity.camera);
         assertEquals(app.getString(R.string.camera_already_used), ShadowToast.getTextOfLatestToast());
         activity.filterButton.performClick();
-        assertEquals(0, activity.state.lives);
+        assertEquals(0, activity.state.filter);
 
         // A capture that fails lets the next press try again.
         activity.camera = Camera.open(0);
@@ -96,17 +96,17 @@ public class MagnifierTest extends MagnifierHarness {
         assertEquals(24, params().getZoom());
         slider.onProgressChanged(activity.zoomSlider, 12, true);
         assertEquals(12, params().getZoom());
-        assertEquals(12, activity.state.size);
+        assertEquals(12, activity.state.zoom);
 
         pinch(activity.cameraView, 100, 300);
         assertEquals(30, params().getZoom());
         assertEquals(30, activity.zoomSlider.getProgress());
         pinch(activity.cameraView, 300, 200);
         assertTrue(params().getZoom() > 0 && params().getZoom() < 30);
-        assertEquals(params().getZoom(), activity.state.size);
+        assertEquals(params().getZoom(), activity.state.zoom);
         pinch(activity.cameraView, 600, 150);
         assertEquals(0, params().getZoom());
-        assertEquals(0, activity.state.size);
+        assertEquals(0, activity.state.zoom);
     }
 
     @Test

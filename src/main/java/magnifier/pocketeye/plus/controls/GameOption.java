@@ -7,27 +7,27 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Game settings stored as seven ints: a version, then score, level, speed, bestScore, lives and
- * size.
+ * The magnifier's state, stored as seven ints: a version, then the exit count, the rated flag, the
+ * view rotation, the torch flag, the filter index and the zoom.
  */
 public class GameOption {
-    public int level;
-    public int score;
-    public int bestScore;
-    public int lives;
-    public int speed;
-    public int size;
+    public int rated;
+    public int exitCount;
+    public int torch;
+    public int filter;
+    public int rotation;
+    public int zoom;
 
     /**
-     * Defaults used when no saved data exists: speed 90 and size 24, all other fields 0.
+     * Defaults used when no saved data exists: rotation 90 and zoom 24, all other fields 0.
      */
     public GameOption(){
-        score = 0;
-        level = 0;
-        speed = 90;
-        bestScore = 0;
-        lives = 0;
-        size = 24;
+        exitCount = 0;
+        rated = 0;
+        rotation = 90;
+        torch = 0;
+        filter = 0;
+        zoom = 24;
     }
 
     /**
@@ -38,12 +38,12 @@ public class GameOption {
         try {
             // get the version
             dataInputStream.readInt();
-            score = dataInputStream.readInt();
-            level = dataInputStream.readInt();
-            speed = dataInputStream.readInt();
-            bestScore = dataInputStream.readInt();
-            lives = dataInputStream.readInt();
-            size = dataInputStream.readInt();
+            exitCount = dataInputStream.readInt();
+            rated = dataInputStream.readInt();
+            rotation = dataInputStream.readInt();
+            torch = dataInputStream.readInt();
+            filter = dataInputStream.readInt();
+            zoom = dataInputStream.readInt();
         } catch (IOException exception) {
             Log.d("abcd", "GameOption load exception : " + exception.getMessage());
         }
@@ -53,12 +53,12 @@ public class GameOption {
         try {
             // Format version 1. load reads it but does not check it.
             dataOutputStream.writeInt(1);
-            dataOutputStream.writeInt(score);
-            dataOutputStream.writeInt(level);
-            dataOutputStream.writeInt(speed);
-            dataOutputStream.writeInt(bestScore);
-            dataOutputStream.writeInt(lives);
-            dataOutputStream.writeInt(size);
+            dataOutputStream.writeInt(exitCount);
+            dataOutputStream.writeInt(rated);
+            dataOutputStream.writeInt(rotation);
+            dataOutputStream.writeInt(torch);
+            dataOutputStream.writeInt(filter);
+            dataOutputStream.writeInt(zoom);
         } catch (IOException exception) {
             Log.d("abcd", "GameOption save exception : " + exception.getMessage());
         }
