@@ -65,8 +65,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             // format leaves the bitmap null and takes the failure path.
             if (params.getPreviewFormat() == ImageFormat.NV21) {
                 Camera.Size s = params.getPreviewSize();
-                YuvImage temp = new YuvImage(data, params.getPreviewFormat(), s.width, s.height, null);
-                bitmap = yuvToRotatedBitmap(temp, get_view_rotate());
+                YuvImage yuvImage = new YuvImage(data, params.getPreviewFormat(), s.width, s.height, null);
+                bitmap = yuvToRotatedBitmap(yuvImage, get_view_rotate());
             }
         } catch (Exception ignored) {
         }
@@ -83,28 +83,28 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 
     /**
      * Retries with inSampleSize 1, 2, 4, 8 (four attempts) until one decode and rotation succeed;
-     * returns null if all fail. positionSize counts the attempt, 1 to 4, for the toast.
+     * returns null if all fail. attempt counts the tries, 1 to 4, for the toast.
      */
-    public static Bitmap yuvToRotatedBitmap(YuvImage temp, float rotation) {
+    public static Bitmap yuvToRotatedBitmap(YuvImage yuvImage, float rotation) {
         Bitmap bitmap = null;
-        int imageSize = 1;
-        int positionSize = 1;
+        int sampleSize = 1;
+        int attempt = 1;
         boolean success = false;
         try {
-            while (!success && imageSize <= 8) {
+            while (!success && sampleSize <= 8) {
                 Rect rect = new Rect();
-                rect.bottom = temp.getHeight();
+                rect.bottom = yuvImage.getHeight();
                 rect.top = 0;
                 rect.left = 0;
-                rect.right = temp.getWidth();
+                rect.right = yuvImage.getWidth();
 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 try {
                     // The whole frame is compressed at JPEG quality 100 so BitmapFactory can
                     // decode it with a sample size.
-                    temp.compressToJpeg(rect, 100, baos);
+                    yuvImage.compressToJpeg(rect, 100, baos);
                     BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = imageSize;
+                    options.inSampleSize = sampleSize;
 
                     Matrix matrix = new Matrix();
                     try {
@@ -122,7 +122,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                         // since this method is static.
                         Toast.makeText(instance.context,
                             instance.context.getString(R.string.reduce_bitmap_for_out_of_memory)
-                                + " - " + positionSize, Toast.LENGTH_SHORT).show();
+                                + " - " + attempt, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     // A failure in JPEG compression does not depend on sample size, so retrying
@@ -131,19 +131,19 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 } catch (OutOfMemoryError error) {
                     Toast.makeText(instance.context,
                         instance.context.getString(R.string.reduce_bitmap_for_out_of_memory)
-                            + " - " + positionSize, Toast.LENGTH_SHORT).show();
+                            + " - " + attempt, Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // Doubling gives 1, 2, 4, 8; at 16 the loop condition ends it.
-                imageSize = imageSize * 2;
-                ++positionSize;
+                sampleSize = sampleSize * 2;
+                ++attempt;
             }
 
         } catch (Exception ignored) {
         } catch (OutOfMemoryError error) {
             Toast.makeText(instance.context,
                 instance.context.getString(R.string.reduce_bitmap_for_out_of_memory) + " - "
-                    + positionSize, Toast.LENGTH_SHORT).show();
+                    + attempt, Toast.LENGTH_SHORT).show();
         }
         return bitmap;
     }
@@ -225,22 +225,22 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 if ((viewRotate / 90) % 2 == 1) screen_ratio = (double) view_h / view_w;
                 // Starting value above any plausible height difference, so the first matching size
                 // is always taken.
-                int max = 10000;
+                int minHeightDiff = 10000;
                 for (Camera.Size size : previewSizes) {
                     double ratio = (double) size.width / size.height;
                     if (Math.abs(ratio - screen_ratio) <= 0.1) { //-- ratio error
-                        if (Math.abs(size.height - view_h) < max) {
+                        if (Math.abs(size.height - view_h) < minHeightDiff) {
                             previewSize = size;
-                            max = Math.abs(size.height - view_h);
+                            minHeightDiff = Math.abs(size.height - view_h);
                         }
                     }
                 }
                 if (previewSize == null) {
-                    max = 10000;
+                    minHeightDiff = 10000;
                     for (Camera.Size size : previewSizes) {
-                        if (Math.abs(size.height - view_h) < max) {
+                        if (Math.abs(size.height - view_h) < minHeightDiff) {
                             previewSize = size;
-                            max = Math.abs(size.height - view_h);
+                            minHeightDiff = Math.abs(size.height - view_h);
                         }
                     }
                 }
