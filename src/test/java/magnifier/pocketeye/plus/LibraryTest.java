@@ -31,7 +31,7 @@ import java.io.DataOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 18: the logger, the fragment callback registrar, the null check and the saved options. */
+/** The logger, the fragment callback registrar, the null check and the saved options. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

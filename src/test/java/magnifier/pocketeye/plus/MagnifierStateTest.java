@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-/** Jobs 11 to 14 and 16: freeze, save, the kept state, leaving, and the rate-app dialog. */
+/** Freeze, save, the kept state, leaving, and the rate-app dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MagnifierStateTest extends MagnifierHarness {
 

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 to 10: the camera, zoom, the zoom and fullscreen buttons, the torch and the filter. */
+/** The camera, zoom, the zoom and fullscreen buttons, the torch and the filter. */
 
 @RunWith(RobolectricTestRunner.class)
 public class MagnifierTest extends MagnifierHarness {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 15: the rating screen. */
+/** The rating screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RateDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Jobs 1 to 3 and 17: the launch, the splash and the process lifecycle. */
+/** The launch, the splash and the process lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private final Application app = RuntimeEnvironment.getApplication();
