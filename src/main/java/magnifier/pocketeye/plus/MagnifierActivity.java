@@ -316,7 +316,7 @@ public class MagnifierActivity extends Activity {
         {
             public void onClick(View v) {
                 fullscreenClicks++;
-                Log.d("tasfafasf", String.valueOf(zoomLayout.getVisibility()));
+                Log.d("MagnifierActivity", String.valueOf(zoomLayout.getVisibility()));
 
                 // The first press hides the settings layout, the second shows it again and resets
                 // the counter.

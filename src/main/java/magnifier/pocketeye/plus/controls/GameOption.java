@@ -45,7 +45,7 @@ public class GameOption {
             filter = dataInputStream.readInt();
             zoom = dataInputStream.readInt();
         } catch (IOException exception) {
-            Log.d("abcd", "GameOption load exception : " + exception.getMessage());
+            Log.d("GameOption", "GameOption load exception : " + exception.getMessage());
         }
     }
 
@@ -60,7 +60,7 @@ public class GameOption {
             dataOutputStream.writeInt(filter);
             dataOutputStream.writeInt(zoom);
         } catch (IOException exception) {
-            Log.d("abcd", "GameOption save exception : " + exception.getMessage());
+            Log.d("GameOption", "GameOption save exception : " + exception.getMessage());
         }
     }
 }
